@@ -148,6 +148,20 @@ public class SettingsActivity extends AppCompatActivity {
         }
         if (loaded) {
             SharedPreferences.Editor edit = prefs.edit();
+            for (Map.Entry<String, ?> entry : map.entrySet()) {
+                Object value = entry.getValue();
+                if (value instanceof Boolean) {
+                    edit.putBoolean(entry.getKey(), (Boolean) value);
+                } else if (value instanceof Integer) {
+                    edit.putInt(entry.getKey(), (Integer) value);
+                } else if (value instanceof Long) {
+                    edit.putLong(entry.getKey(), (Long) value);
+                } else if (value instanceof Float) {
+                    edit.putFloat(entry.getKey(), (Float) value);
+                } else if (value instanceof String) {
+                    edit.putString(entry.getKey(), (String) value);
+                }
+            }
             // commit() is synchronous and returns whether the write reached storage. That result
             // becomes the method's return value.
             boolean commit = edit.commit();

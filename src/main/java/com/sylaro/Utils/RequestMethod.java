@@ -1,0 +1,5 @@
+package com.sylaro.Utils;
+
+public enum RequestMethod {
+    GET
+}
