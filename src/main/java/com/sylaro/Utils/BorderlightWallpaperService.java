@@ -34,7 +34,10 @@ public class BorderlightWallpaperService extends WallpaperService {
     public class BorderlightEngine extends Engine {
 
         private static final int FRAME_MILLIS = 16;
-        private final int[] colors = {Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA, Color.RED};
+        // Centred on the origin; each frame's local matrix turns it and moves it to the screen's centre.
+        private final SweepGradient gradient = new SweepGradient(0, 0,
+                new int[]{Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA, Color.RED}, null);
+        private final Matrix rotation = new Matrix();
         private final Handler handler = new Handler(Looper.getMainLooper());
         private final Runnable drawRunner = new Runnable() {
             @Override
@@ -112,10 +115,8 @@ public class BorderlightWallpaperService extends WallpaperService {
             }
             float stroke = prefs.getInt(locked ? "com.sylaro.bordersizelockscreen" : "com.sylaro.bordersize", 0);
             if (stroke > 0) {
-                float centerX = width / 2f, centerY = height / 2f;
-                SweepGradient gradient = new SweepGradient(centerX, centerY, colors, null);
-                Matrix rotation = new Matrix();
-                rotation.setRotate(angle, centerX, centerY);
+                rotation.setRotate(angle);
+                rotation.postTranslate(width / 2f, height / 2f);
                 gradient.setLocalMatrix(rotation);
                 borderPaint.setShader(gradient);
                 borderPaint.setStyle(Paint.Style.STROKE);
