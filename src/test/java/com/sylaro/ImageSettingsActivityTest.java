@@ -3,6 +3,7 @@ package com.sylaro;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,11 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageSettingsActivityTest {
@@ -87,7 +92,11 @@ public class ImageSettingsActivityTest {
         ImageSettingsActivity screen = Robolectric.buildActivity(ImageSettingsActivity.class).setup().get();
         assertEquals(app.getString(R.string.internet_error), ShadowToast.getTextOfLatestToast());
 
-        screen.findViewById(R.id.switchImage).performClick();
+        Switch switchImage = screen.findViewById(R.id.switchImage);
+        switchImage.performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertFalse(switchImage.isChecked());
+        switchImage.performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         assertFalse(prefs.getBoolean("com.sylaro.enableimage", false));
@@ -108,6 +117,11 @@ public class ImageSettingsActivityTest {
         String[] keys = {"imagevisibilitylocked", "imagevisibilityunlocked", "imagedesaturationlocked", "imagedesaturationunlocked"};
         for (int i = 0; i < bars.length; i++) {
             ((SeekBar) screen.findViewById(bars[i])).setProgress(30 + i);
+            assertEquals(keys[i], 30 + i, prefs.getInt("com.sylaro." + keys[i], -1));
+        }
+        screen = Robolectric.buildActivity(ImageSettingsActivity.class).setup().get();
+        for (int i = 0; i < bars.length; i++) {
+            assertEquals(keys[i], 30 + i, ((SeekBar) screen.findViewById(bars[i])).getProgress());
             assertEquals(keys[i], 30 + i, prefs.getInt("com.sylaro." + keys[i], -1));
         }
     }
@@ -147,6 +161,7 @@ public class ImageSettingsActivityTest {
         item(screen, R.id.rvCategoryFirst, 0).performClick();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(cached.exists());
+        shadowOf(screen).getNextStartedActivity();
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         item(screen, R.id.rvCategoryFirst, 0).performClick();
@@ -158,6 +173,8 @@ public class ImageSettingsActivityTest {
         assertEquals("Aurora/aurora_green.png", prefs.getString(AppConstants.LAST_SELECTED_WALLPAPER, ""));
         assertEquals(View.VISIBLE, item(screen, R.id.rvCategoryFirst, 0).findViewById(R.id.txtSelected).getVisibility());
         assertEquals(View.GONE, item(screen, R.id.rvCategoryFirst, 1).findViewById(R.id.txtSelected).getVisibility());
+        assertTrue(((Switch) screen.findViewById(R.id.switchImage)).isChecked());
+        assertNull(shadowOf(screen).getNextStartedActivity());
 
         // A second tap takes the cached file: with the server gone, it is applied at once.
         server.stop();
@@ -165,5 +182,22 @@ public class ImageSettingsActivityTest {
         new ImageProvider().getImageFile(app).delete();
         item(screen, R.id.rvCategoryFirst, 0).performClick();
         assertTrue(new ImageProvider().hasImage(app));
+    }
+
+    @Test
+    public void eachDownloadAppliesItsOwnWallpaperWhenTapsOverlap() throws Exception {
+        Robolectric.setupContentProvider(TestMediaProvider.class, "media");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ImageSettingsActivity screen = loadCatalogue(new File("stubs/catalogue/data"));
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        item(screen, R.id.rvCategoryThird, 0).performClick();
+        item(screen, R.id.rvCategoryThird, 1).performClick();
+        for (String name : new String[]{"sunset_orange.png", "sunset_red.png"}) {
+            downloads.remove(0).run();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertArrayEquals(Files.readAllBytes(new File("stubs/catalogue/data/Sunset", name).toPath()), Files.readAllBytes(new ImageProvider().getImageFile(app).toPath()));
+            assertEquals("Sunset/" + name, prefs.getString(AppConstants.LAST_SELECTED_WALLPAPER, ""));
+        }
     }
 }

@@ -30,6 +30,9 @@ public class NotchSettingsActivityTest {
         assertTrue(switchNotch.isChecked());
         switchNotch.performClick();
         assertFalse(prefs.getBoolean("com.sylaro.enablenotch", true));
+        Switch reopened = Robolectric.buildActivity(NotchSettingsActivity.class).setup().get().findViewById(R.id.switchNotch);
+        assertFalse(reopened.isChecked());
+        assertFalse(prefs.getBoolean("com.sylaro.enablenotch", true));
 
         int[] bars = {R.id.seekBarNotchWidth, R.id.seekBarNotchHeight, R.id.seekBarNotchRadiusTop, R.id.seekBarNotchRadiusBottom, R.id.seekBarNotchFullness};
         String[] keys = {"notchwidth", "notchheight", "notchradiustop", "notchradiusbottom", "notchfullnessbottom"};

@@ -77,5 +77,13 @@ public class SplashActivityTest {
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(SettingsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertEquals(7, prefs.getInt("com.sylaro.bordersize", 0));
+
+        // The third launch holds settings back until the due rating sheet is closed.
+        SplashActivity third = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertFalse(third.isFinishing());
+        ShadowDialog.getLatestDialog().cancel();
+        third.onWindowFocusChanged(true);
+        assertEquals(SettingsActivity.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(third.isFinishing());
     }
 }

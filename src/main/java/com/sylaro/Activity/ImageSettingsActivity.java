@@ -128,15 +128,18 @@ public class ImageSettingsActivity extends AppCompatActivity {
             }
         });
 
+        // Runs before the bars are bound: an unlocked look that was never stored gets visibility
+        // 100 and desaturation 0, and the bars show what is stored.
+        if (!this.prefs.contains("com.sylaro.imagevisibilityunlocked")) {
+            this.prefs.edit().putInt("com.sylaro.imagevisibilityunlocked", 100).apply();
+        }
+        if (!this.prefs.contains("com.sylaro.imagedesaturationunlocked")) {
+            this.prefs.edit().putInt("com.sylaro.imagedesaturationunlocked", 0).apply();
+        }
         bindSeekBarToPref(R.id.seekBarVisibilityLocked, "com.sylaro.imagevisibilitylocked");
         bindSeekBarToPref(R.id.seekBarVisibilityUnlocked, "com.sylaro.imagevisibilityunlocked");
         bindSeekBarToPref(R.id.seekBarDesaturationLocked, "com.sylaro.imagedesaturationlocked");
         bindSeekBarToPref(R.id.seekBarDesaturationUnlocked, "com.sylaro.imagedesaturationunlocked");
-        // Runs after the unlocked bars are bound, so those two bars show the value stored before
-        // this point. Every creation of the screen then stores visibility 100 and desaturation 0
-        // for the unlocked state.
-        this.prefs.edit().putInt("com.sylaro.imagevisibilityunlocked", 100).apply();
-        this.prefs.edit().putInt("com.sylaro.imagedesaturationunlocked", 0).apply();
         findViewById(R.id.setBgImage).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent();
@@ -180,14 +183,18 @@ public class ImageSettingsActivity extends AppCompatActivity {
                 Log.e("Dtaaaaa",data.getData()+"_");
                 // The picked image is not a catalogue item, so the last selected wallpaper id is
                 // cleared after import and the lists are refreshed. If the import throws
-                // IOException, the enable flag is left unchanged.
+                // IOException, the enable flag is left unchanged and the switch shows it.
                 new ImageProvider().importFile(data.getData(), ImageSettingsActivity.this);
                 prefs.edit().putBoolean("com.sylaro.enableimage", true).apply();
                 global.setPrefString(AppConstants.LAST_SELECTED_WALLPAPER,"");
                 notifyAdapter();
             }catch (IOException E){
                 E.printStackTrace();
+                ((Switch) findViewById(R.id.switchImage)).setChecked(prefs.getBoolean("com.sylaro.enableimage", false));
             }
+        } else if (requestCode == PICK_IMAGE) {
+            // A cancelled pick leaves the switch as the stored flag says.
+            ((Switch) findViewById(R.id.switchImage)).setChecked(prefs.getBoolean("com.sylaro.enableimage", false));
         }
     }
 
@@ -214,13 +221,16 @@ public class ImageSettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * setChecked fires the listener from onCreate when the state changes. Turning the switch on
-     * here therefore goes through the same hasImage check and the same stored flag. The second
-     * call forces the switch on whatever the stored value is.
+     * setChecked fires the listener from onCreate when the state changes, so the switch is only
+     * turned on once an image is stored; a tap whose download still runs would open the picker.
+     * setImageToBackground calls this again when the wallpaper is applied. The second call forces
+     * the switch on whatever the stored value is.
      */
     private void enableImageToggle() {
-        ((Switch) findViewById(R.id.switchImage)).setChecked(this.prefs.getBoolean("com.sylaro.enableimage", true));
-        ((Switch) findViewById(R.id.switchImage)).setChecked(true);
+        if (new ImageProvider().hasImage(this)) {
+            ((Switch) findViewById(R.id.switchImage)).setChecked(this.prefs.getBoolean("com.sylaro.enableimage", true));
+            ((Switch) findViewById(R.id.switchImage)).setChecked(true);
+        }
     }
 
     private void selectImage(WallpapersClass wc) {
@@ -287,8 +297,10 @@ public class ImageSettingsActivity extends AppCompatActivity {
             global.showToast(getResources().getString(R.string.wallpaper_success));
             global.setPrefString(AppConstants.LAST_SELECTED_WALLPAPER,strSelectedImageID);
             notifyAdapter();
+            enableImageToggle();
         } catch (Exception e) {
             e.printStackTrace();
+            global.showToast("Something went wrong, Try again");
         }
     }
 
@@ -317,11 +329,12 @@ public class ImageSettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Downloads strSelectedImageUrl into the cache folder and applies it. The URL is read from the
-     * activity field each time a step runs, not copied when the task starts.
+     * Downloads strSelectedImageUrl into the cache folder and applies it. The URL and id are copied
+     * when the task starts, so a later tap does not change what this task downloads and applies.
      */
     private class downloadWallpaperAsync extends AsyncTask<Void, Void, String> {
         File file;
+        String url, id;
         boolean flag = false;
 
         protected void onPreExecute() {
@@ -335,7 +348,9 @@ public class ImageSettingsActivity extends AppCompatActivity {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                this.file = new File(AppConstants.path, URLUtil.guessFileName(ImageSettingsActivity.this.strSelectedImageUrl, null, null));
+                this.url = ImageSettingsActivity.this.strSelectedImageUrl;
+                this.id = ImageSettingsActivity.this.strSelectedImageID;
+                this.file = new File(AppConstants.path, URLUtil.guessFileName(this.url, null, null));
                 if (!this.file.exists()) {
                     this.file.createNewFile();
                 }
@@ -346,7 +361,7 @@ public class ImageSettingsActivity extends AppCompatActivity {
 
         protected String doInBackground(Void... voidArr) {
             try {
-                URL url = new URL(ImageSettingsActivity.this.strSelectedImageUrl);
+                URL url = new URL(this.url);
                 ((HttpURLConnection) url.openConnection()).connect();
                 // downlod the file
                 InputStream inputStream = new BufferedInputStream(url.openStream());
@@ -381,10 +396,9 @@ public class ImageSettingsActivity extends AppCompatActivity {
             ImageSettingsActivity.this.circularProgressBar.setVisibility(View.GONE);
             try {
                 if (this.flag) {
-                    // The path is rebuilt from the current URL in the same way as in onPreExecute,
-                    // so it names the same file only while the URL is unchanged.
-                    File file = new File(AppConstants.path, URLUtil.guessFileName(ImageSettingsActivity.this.strSelectedImageUrl, null, null));
-                    ImageSettingsActivity.this.strSelectedImagePath = file.getAbsolutePath();
+                    // The file and id are this task's own, whatever was tapped since.
+                    ImageSettingsActivity.this.strSelectedImagePath = this.file.getAbsolutePath();
+                    ImageSettingsActivity.this.strSelectedImageID = this.id;
                     ImageSettingsActivity.this.setImageToBackground(ImageSettingsActivity.this.strSelectedImagePath);
                     return;
                 }
@@ -598,12 +612,19 @@ public class ImageSettingsActivity extends AppCompatActivity {
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{str}, null);
         if (query != null && query.moveToFirst()) {
             int i = query.getInt(query.getColumnIndex("_id"));
+            query.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(i));
         } else if (!str.isEmpty()) {
+            if (query != null) {
+                query.close();
+            }
             ContentValues contentValues = new ContentValues();
             contentValues.put("_data", str);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         } else {
+            if (query != null) {
+                query.close();
+            }
             return null;
         }
     }

@@ -45,7 +45,7 @@ public class NotchSettingsActivity extends AppCompatActivity {
         });
 
         Switch switchNotch = (Switch) findViewById(R.id.switchNotch);
-        if (!prefs.getBoolean("com.sylaro.enablenotch", true)) {
+        if (!prefs.contains("com.sylaro.enablenotch")) {
             prefs.edit().putBoolean("com.sylaro.enablenotch", true).apply();
             switchNotch.setChecked(true);
         }

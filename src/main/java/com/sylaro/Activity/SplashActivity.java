@@ -40,8 +40,8 @@ public class SplashActivity extends AppCompatActivity {
     AlertDialog ratingDialog;
     Global global;
     /**
-     * Set true only on the defaults path. This limits the focus check in onWindowFocusChanged to
-     * users who were sent to the picker.
+     * Set true on the defaults path, and while a due rating prompt holds back an active
+     * wallpaper's settings. This limits the focus check in onWindowFocusChanged to those cases.
      */
     boolean m_setup;
     Button btnStartApps;
@@ -103,8 +103,13 @@ public class SplashActivity extends AppCompatActivity {
         // getWallpaperInfo() returns null when a static wallpaper is set, so the null check must
         // come before the package comparison.
         if (wallpaperManager.getWallpaperInfo() != null && wallpaperManager.getWallpaperInfo().getPackageName().equals(getPackageName())) {
+            // A rating prompt that is due stays shown here; settings open once focus comes back.
+            if (ratingDialog != null) {
+                m_setup = true;
+            } else {
                     startActivity(new Intent(this, SettingsActivity.class));
                     finish();
+            }
         } else {
             // Runs on every launch while this wallpaper is not active, so earlier choices are
             // overwritten with these defaults. The keys must match those read by the settings
@@ -156,8 +161,8 @@ public class SplashActivity extends AppCompatActivity {
     }
     
     /**
-     * Focus returns here after the picker closes. If the user applied this wallpaper, the app
-     * moves on to settings and this screen finishes.
+     * Focus returns here after the picker or the rating prompt closes. If this wallpaper is
+     * active, the app moves on to settings and this screen finishes.
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
