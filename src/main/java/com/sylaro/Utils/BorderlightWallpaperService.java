@@ -38,6 +38,8 @@ public class BorderlightWallpaperService extends WallpaperService {
         private final SweepGradient gradient = new SweepGradient(0, 0,
                 new int[]{Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA, Color.RED}, null);
         private final Matrix rotation = new Matrix();
+        private final Matrix imageMatrix = new Matrix();
+        private final Path path = new Path();
         private final Handler handler = new Handler(Looper.getMainLooper());
         private final Runnable drawRunner = new Runnable() {
             @Override
@@ -52,6 +54,10 @@ public class BorderlightWallpaperService extends WallpaperService {
         private float angle;
         private Bitmap image;
         private long imageModified;
+        // Filters are made again only when the stored value they follow changes.
+        private BlurMaskFilter glow;
+        private float glowRadius;
+        private int imageDesaturation = -1;
 
         @Override
         public void onVisibilityChanged(boolean visible) {
@@ -121,9 +127,13 @@ public class BorderlightWallpaperService extends WallpaperService {
                 borderPaint.setShader(gradient);
                 borderPaint.setStyle(Paint.Style.STROKE);
                 borderPaint.setStrokeWidth(stroke);
-                Path path = borderPath(width, height, stroke / 2);
+                borderPath(width, height, stroke / 2);
                 // The glow: the same stroke blurred outward, under the sharp one.
-                borderPaint.setMaskFilter(new BlurMaskFilter(stroke / 4, BlurMaskFilter.Blur.OUTER));
+                if (glow == null || glowRadius != stroke / 4) {
+                    glowRadius = stroke / 4;
+                    glow = new BlurMaskFilter(glowRadius, BlurMaskFilter.Blur.OUTER);
+                }
+                borderPaint.setMaskFilter(glow);
                 canvas.drawPath(path, borderPaint);
                 borderPaint.setMaskFilter(null);
                 canvas.drawPath(path, borderPaint);
@@ -143,24 +153,27 @@ public class BorderlightWallpaperService extends WallpaperService {
                 return;
             }
             float scale = Math.max(width / (float) image.getWidth(), height / (float) image.getHeight());
-            Matrix matrix = new Matrix();
-            matrix.setScale(scale, scale);
-            matrix.postTranslate((width - image.getWidth() * scale) / 2, (height - image.getHeight() * scale) / 2);
-            ColorMatrix colorMatrix = new ColorMatrix();
-            colorMatrix.setSaturation(1 - desaturation / 100f);
-            imagePaint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+            imageMatrix.setScale(scale, scale);
+            imageMatrix.postTranslate((width - image.getWidth() * scale) / 2, (height - image.getHeight() * scale) / 2);
+            if (desaturation != imageDesaturation) {
+                imageDesaturation = desaturation;
+                ColorMatrix colorMatrix = new ColorMatrix();
+                colorMatrix.setSaturation(1 - desaturation / 100f);
+                imagePaint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
+            }
             imagePaint.setAlpha(visibility * 255 / 100);
-            canvas.drawBitmap(image, matrix, imagePaint);
+            canvas.drawBitmap(image, imageMatrix, imagePaint);
         }
 
         /**
-         * The border's centre line, inset by half the stroke, clockwise from the top left corner.
+         * Sets path to the border's centre line, inset by half the stroke, clockwise from the top
+         * left corner.
          */
-        private Path borderPath(int width, int height, float inset) {
+        private void borderPath(int width, int height, float inset) {
             float left = inset, top = inset, right = width - inset, bottom = height - inset;
             float radiusTop = prefs.getInt("com.sylaro.radiustop", 0);
             float radiusBottom = prefs.getInt("com.sylaro.radiusbottom", 0);
-            Path path = new Path();
+            path.reset();
             path.moveTo(left, top + radiusTop);
             path.quadTo(left, top, left + radiusTop, top);
             if (prefs.getBoolean("com.sylaro.enablenotch", false)) {
@@ -173,7 +186,6 @@ public class BorderlightWallpaperService extends WallpaperService {
             path.lineTo(left + radiusBottom, bottom);
             path.quadTo(left, bottom, left, bottom - radiusBottom);
             path.close();
-            return path;
         }
 
         /**
