@@ -610,22 +610,21 @@ public class ImageSettingsActivity extends AppCompatActivity {
      */
     public static Uri getImageContentUri(Context context, String str) {
         Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{str}, null);
-        if (query != null && query.moveToFirst()) {
-            int i = query.getInt(query.getColumnIndex("_id"));
-            query.close();
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(i));
-        } else if (!str.isEmpty()) {
+        try {
+            if (query != null && query.moveToFirst()) {
+                int i = query.getInt(query.getColumnIndex("_id"));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(i));
+            } else if (!str.isEmpty()) {
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("_data", str);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            } else {
+                return null;
+            }
+        } finally {
             if (query != null) {
                 query.close();
             }
-            ContentValues contentValues = new ContentValues();
-            contentValues.put("_data", str);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
-        } else {
-            if (query != null) {
-                query.close();
-            }
-            return null;
         }
     }
 

@@ -107,8 +107,8 @@ public class SplashActivity extends AppCompatActivity {
             if (ratingDialog != null) {
                 m_setup = true;
             } else {
-                    startActivity(new Intent(this, SettingsActivity.class));
-                    finish();
+                startActivity(new Intent(this, SettingsActivity.class));
+                finish();
             }
         } else {
             // Runs on every launch while this wallpaper is not active, so earlier choices are
