@@ -107,10 +107,10 @@ public class ImageSettingsActivity extends AppCompatActivity {
             global.showToast(getResources().getString(R.string.internet_error));
         }
         Log.e("Last_Selected",global.getPrefString(AppConstants.LAST_SELECTED_WALLPAPER)+"_");
-        Switch enableVideoButton = (Switch) findViewById(R.id.switchImage);
+        Switch switchImage = (Switch) findViewById(R.id.switchImage);
         // The image switch defaults to off when the preference has never been written.
-        enableVideoButton.setChecked(this.prefs.getBoolean("com.sylaro.enableimage", false));
-        enableVideoButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        switchImage.setChecked(this.prefs.getBoolean("com.sylaro.enableimage", false));
+        switchImage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Turning the switch on with no stored image opens the picker instead of storing
@@ -188,8 +188,8 @@ public class ImageSettingsActivity extends AppCompatActivity {
                 prefs.edit().putBoolean("com.sylaro.enableimage", true).apply();
                 global.setPrefString(AppConstants.LAST_SELECTED_WALLPAPER,"");
                 notifyAdapter();
-            }catch (IOException E){
-                E.printStackTrace();
+            }catch (IOException e){
+                e.printStackTrace();
                 ((Switch) findViewById(R.id.switchImage)).setChecked(prefs.getBoolean("com.sylaro.enableimage", false));
             }
         } else if (requestCode == PICK_IMAGE) {
@@ -207,9 +207,9 @@ public class ImageSettingsActivity extends AppCompatActivity {
         final SeekBar seekBar = (SeekBar) findViewById(id);
         seekBar.setProgress(this.prefs.getInt(pref, 0));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                Log.e("Situation...",i+"_"+pref+"_"+id);
-                ImageSettingsActivity.this.prefs.edit().putInt(pref, i).apply();
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                Log.e("Situation...",progress+"_"+pref+"_"+id);
+                ImageSettingsActivity.this.prefs.edit().putInt(pref, progress).apply();
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -249,7 +249,7 @@ public class ImageSettingsActivity extends AppCompatActivity {
                 setImageToBackground(strSelectedImagePath);
             } else {
                 PermissionWrapper permissionWrapper = new PermissionWrapper.Builder(ImageSettingsActivity.this).addPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}).addPermissionRationale("Permission").addPermissionsGoSettings(true).addRequestPermissionsCallBack(new OnRequestPermissionsCallBack() {
-                    public void onDenied(String str) {
+                    public void onDenied(String permission) {
                     }
 
                     public void onGrant() {
@@ -270,7 +270,7 @@ public class ImageSettingsActivity extends AppCompatActivity {
                 } else {
                     PermissionWrapper permissionWrapper = new PermissionWrapper.Builder(ImageSettingsActivity.this).addPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE}).addPermissionRationale("Permission").addPermissionsGoSettings(true).addRequestPermissionsCallBack(new OnRequestPermissionsCallBack() {
-                        public void onDenied(String str) {
+                        public void onDenied(String permission) {
                         }
 
                         public void onGrant() {
@@ -359,7 +359,7 @@ public class ImageSettingsActivity extends AppCompatActivity {
             }
         }
 
-        protected String doInBackground(Void... voidArr) {
+        protected String doInBackground(Void... params) {
             try {
                 URL url = new URL(this.url);
                 ((HttpURLConnection) url.openConnection()).connect();
@@ -367,13 +367,13 @@ public class ImageSettingsActivity extends AppCompatActivity {
                 InputStream inputStream = new BufferedInputStream(url.openStream());
                 OutputStream fileOutputStream = new FileOutputStream(this.file);
                 // Copies in 1024-byte chunks until read returns -1, the end of the stream.
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = inputStream.read(bArr);
+                    int read = inputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 }
                 // The flag is set only after the whole body has been copied.
                 this.flag = true;
@@ -391,8 +391,8 @@ public class ImageSettingsActivity extends AppCompatActivity {
             }
         }
 
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             ImageSettingsActivity.this.circularProgressBar.setVisibility(View.GONE);
             try {
                 if (this.flag) {
@@ -608,22 +608,22 @@ public class ImageSettingsActivity extends AppCompatActivity {
      * row's URI; for example, id 42 gives EXTERNAL_CONTENT_URI/42. With no match a new row is
      * inserted for a non-empty path. An empty path returns null.
      */
-    public static Uri getImageContentUri(Context context, String str) {
-        Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{str}, null);
+    public static Uri getImageContentUri(Context context, String filePath) {
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
         try {
-            if (query != null && query.moveToFirst()) {
-                int i = query.getInt(query.getColumnIndex("_id"));
-                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(i));
-            } else if (!str.isEmpty()) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(id));
+            } else if (!filePath.isEmpty()) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("_data", str);
+                contentValues.put("_data", filePath);
                 return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             } else {
                 return null;
             }
         } finally {
-            if (query != null) {
-                query.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
