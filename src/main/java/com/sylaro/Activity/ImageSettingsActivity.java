@@ -45,7 +45,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -107,7 +106,7 @@ public class ImageSettingsActivity extends AppCompatActivity {
             global.showToast(getResources().getString(R.string.internet_error));
         }
         Log.e("Last_Selected",global.getPrefString(AppConstants.LAST_SELECTED_WALLPAPER)+"_");
-        Switch switchImage = (Switch) findViewById(R.id.switchImage);
+        Switch switchImage = findViewById(R.id.switchImage);
         // The image switch defaults to off when the preference has never been written.
         switchImage.setChecked(this.prefs.getBoolean("com.sylaro.enableimage", false));
         switchImage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -204,7 +203,7 @@ public class ImageSettingsActivity extends AppCompatActivity {
      * write the key too.
      */
     private void bindSeekBarToPref(int id, final String pref) {
-        final SeekBar seekBar = (SeekBar) findViewById(id);
+        final SeekBar seekBar = findViewById(id);
         seekBar.setProgress(this.prefs.getInt(pref, 0));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -362,7 +361,7 @@ public class ImageSettingsActivity extends AppCompatActivity {
         protected String doInBackground(Void... params) {
             try {
                 URL url = new URL(this.url);
-                ((HttpURLConnection) url.openConnection()).connect();
+                url.openConnection().connect();
                 // downlod the file
                 InputStream inputStream = new BufferedInputStream(url.openStream());
                 OutputStream fileOutputStream = new FileOutputStream(this.file);

@@ -34,7 +34,7 @@ public class NotchSettingsActivity extends AppCompatActivity {
         // the ones they read.
         prefs = getSharedPreferences("com.sylaro", Context.MODE_PRIVATE);
 
-        ImageView imgRateUs = (ImageView) findViewById(R.id.imgRateUs);
+        ImageView imgRateUs = findViewById(R.id.imgRateUs);
         imgRateUs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -44,7 +44,7 @@ public class NotchSettingsActivity extends AppCompatActivity {
             }
         });
 
-        Switch switchNotch = (Switch) findViewById(R.id.switchNotch);
+        Switch switchNotch = findViewById(R.id.switchNotch);
         if (!prefs.contains("com.sylaro.enablenotch")) {
             prefs.edit().putBoolean("com.sylaro.enablenotch", true).apply();
             switchNotch.setChecked(true);
@@ -65,7 +65,7 @@ public class NotchSettingsActivity extends AppCompatActivity {
         bindSeekBarToPref(R.id.seekBarNotchRadiusBottom, "com.sylaro.notchradiusbottom");
         bindSeekBarToPref(R.id.seekBarNotchFullness, "com.sylaro.notchfullnessbottom");
 
-        TextView closeNotchSettings = (TextView) findViewById(R.id.closeNotchSettings);
+        TextView closeNotchSettings = findViewById(R.id.closeNotchSettings);
         closeNotchSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -84,7 +84,7 @@ public class NotchSettingsActivity extends AppCompatActivity {
      * not trigger a write.
      */
     private void bindSeekBarToPref(int id, final String pref) {
-        SeekBar seekBar = (SeekBar) findViewById(id);
+        SeekBar seekBar = findViewById(id);
         seekBar.setProgress(prefs.getInt(pref, 0));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

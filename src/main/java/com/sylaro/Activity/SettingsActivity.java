@@ -46,7 +46,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         prefs = getSharedPreferences("com.sylaro", Context.MODE_PRIVATE);
         global = new Global(this);
-        RelativeLayout rate_us = (RelativeLayout) findViewById(R.id.relRateUs);
+        RelativeLayout rate_us = findViewById(R.id.relRateUs);
 
         rate_us.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class SettingsActivity extends AppCompatActivity {
      * apply().
      */
     private void bindSeekBarToPref(int id, final String pref) {
-        SeekBar seekBar = (SeekBar) findViewById(id);
+        SeekBar seekBar = findViewById(id);
         seekBar.setProgress(prefs.getInt(pref, 0));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

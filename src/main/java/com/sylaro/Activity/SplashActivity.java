@@ -155,7 +155,7 @@ public class SplashActivity extends AppCompatActivity {
     private void initComponents() {
 
         btnStartApps = findViewById(R.id.btnStartApps);
-        mVideoView=(VideoView)findViewById(R.id.videoview);
+        mVideoView = findViewById(R.id.videoview);
         mVideoView.setMediaController(null);
 
     }
@@ -179,11 +179,11 @@ public class SplashActivity extends AppCompatActivity {
 
     public void ratingDialog() {
 
-        android.app.AlertDialog.Builder builder1 = new android.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View customView = inflater.inflate(R.layout.dialog_bottomsheet, null);
 
-        LinearLayout contentView = (LinearLayout) customView.findViewById(R.id.bottom_sheet);
+        LinearLayout contentView = customView.findViewById(R.id.bottom_sheet);
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -221,10 +221,8 @@ public class SplashActivity extends AppCompatActivity {
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
-        int height = size.y;
-        wmlp.width = width;
-        wmlp.height = height;
+        wmlp.width = size.x;
+        wmlp.height = size.y;
         Log.e("Actual_Height", wmlp.width + "_" + wmlp.height + "_");
         window.setAttributes(wmlp);
         ratingDialog.show();
