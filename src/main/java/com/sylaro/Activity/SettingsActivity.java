@@ -107,7 +107,7 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * Decodes a Base64 string (flag 0 is Base64.DEFAULT) holding a serialized object. Returns true
+     * Decodes a Base64 string holding a serialized object. Returns true
      * only when decoding succeeds and the preference commit reports success. I/O and class-lookup
      * failures return false. Malformed Base64 throws IllegalArgumentException, which is not caught
      * here.
@@ -119,7 +119,7 @@ public class SettingsActivity extends AppCompatActivity {
         ByteArrayInputStream bais = null;
         ObjectInputStream ois = null;
         try {
-            byte[] bytes = Base64.decode(encodedString, 0);
+            byte[] bytes = Base64.decode(encodedString, Base64.DEFAULT);
             bais = new ByteArrayInputStream(bytes);
             ois = new ObjectInputStream(bais);
             // This cast is unchecked. A non-Map object passes here, and the mismatch surfaces only

@@ -70,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
             ratingDialog();
         }
 
-        Uri videoUri = Uri.parse("android.resource://com.sylaro/2131623937");
+        Uri videoUri = Uri.parse("android.resource://com.sylaro/" + R.raw.splash);
 
         mVideoView.setVideoURI(videoUri);
 
@@ -95,7 +95,7 @@ public class SplashActivity extends AppCompatActivity {
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
 
                 Log.e("Error","Errro");
-                Uri videoUri = Uri.parse("android.resource://com.sylaro/2131623937");
+                Uri videoUri = Uri.parse("android.resource://com.sylaro/" + R.raw.splash);
                 mVideoView.setVideoURI(videoUri);
                 return false;
             }
@@ -138,9 +138,8 @@ public class SplashActivity extends AppCompatActivity {
             btnStartApps.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This action string equals WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER. The
-                    // extra preselects this service in the system preview.
-                    Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+                    // The extra preselects this service in the system preview.
+                    Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                     intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(SplashActivity.this, BorderlightWallpaperService.class));
                     startActivity(intent);
 
