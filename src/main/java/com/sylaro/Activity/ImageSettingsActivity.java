@@ -108,7 +108,7 @@ public class ImageSettingsActivity extends AppCompatActivity {
         Log.e("Last_Selected",global.getPrefString(AppConstants.LAST_SELECTED_WALLPAPER)+"_");
         Switch switchImage = findViewById(R.id.switchImage);
         // The image switch defaults to off when the preference has never been written.
-        switchImage.setChecked(this.prefs.getBoolean("com.sylaro.enableimage", false));
+        switchImage.setChecked(prefs.getBoolean("com.sylaro.enableimage", false));
         switchImage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -122,18 +122,18 @@ public class ImageSettingsActivity extends AppCompatActivity {
 
                     global.showToast("Please select an image first.");
                 } else {
-                    ImageSettingsActivity.this.prefs.edit().putBoolean("com.sylaro.enableimage", isChecked).apply();
+                    prefs.edit().putBoolean("com.sylaro.enableimage", isChecked).apply();
                 }
             }
         });
 
         // Runs before the bars are bound: an unlocked look that was never stored gets visibility
         // 100 and desaturation 0, and the bars show what is stored.
-        if (!this.prefs.contains("com.sylaro.imagevisibilityunlocked")) {
-            this.prefs.edit().putInt("com.sylaro.imagevisibilityunlocked", 100).apply();
+        if (!prefs.contains("com.sylaro.imagevisibilityunlocked")) {
+            prefs.edit().putInt("com.sylaro.imagevisibilityunlocked", 100).apply();
         }
-        if (!this.prefs.contains("com.sylaro.imagedesaturationunlocked")) {
-            this.prefs.edit().putInt("com.sylaro.imagedesaturationunlocked", 0).apply();
+        if (!prefs.contains("com.sylaro.imagedesaturationunlocked")) {
+            prefs.edit().putInt("com.sylaro.imagedesaturationunlocked", 0).apply();
         }
         bindSeekBarToPref(R.id.seekBarVisibilityLocked, "com.sylaro.imagevisibilitylocked");
         bindSeekBarToPref(R.id.seekBarVisibilityUnlocked, "com.sylaro.imagevisibilityunlocked");
@@ -149,7 +149,7 @@ public class ImageSettingsActivity extends AppCompatActivity {
         });
         findViewById(R.id.closeImageSettings).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                ImageSettingsActivity.this.finish();
+                finish();
             }
         });
 
@@ -204,11 +204,11 @@ public class ImageSettingsActivity extends AppCompatActivity {
      */
     private void bindSeekBarToPref(int id, final String pref) {
         final SeekBar seekBar = findViewById(id);
-        seekBar.setProgress(this.prefs.getInt(pref, 0));
+        seekBar.setProgress(prefs.getInt(pref, 0));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 Log.e("Situation...",progress+"_"+pref+"_"+id);
-                ImageSettingsActivity.this.prefs.edit().putInt(pref, progress).apply();
+                prefs.edit().putInt(pref, progress).apply();
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -227,7 +227,7 @@ public class ImageSettingsActivity extends AppCompatActivity {
      */
     private void enableImageToggle() {
         if (new ImageProvider().hasImage(this)) {
-            ((Switch) findViewById(R.id.switchImage)).setChecked(this.prefs.getBoolean("com.sylaro.enableimage", true));
+            ((Switch) findViewById(R.id.switchImage)).setChecked(prefs.getBoolean("com.sylaro.enableimage", true));
             ((Switch) findViewById(R.id.switchImage)).setChecked(true);
         }
     }
@@ -265,7 +265,7 @@ public class ImageSettingsActivity extends AppCompatActivity {
 
                 if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                         PermissionChecker.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    new ImageSettingsActivity.downloadWallpaperAsync().execute();
+                    new downloadWallpaperAsync().execute();
                 } else {
                     PermissionWrapper permissionWrapper = new PermissionWrapper.Builder(ImageSettingsActivity.this).addPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE}).addPermissionRationale("Permission").addPermissionsGoSettings(true).addRequestPermissionsCallBack(new OnRequestPermissionsCallBack() {
@@ -273,7 +273,7 @@ public class ImageSettingsActivity extends AppCompatActivity {
                         }
 
                         public void onGrant() {
-                            new ImageSettingsActivity.downloadWallpaperAsync().execute();
+                            new downloadWallpaperAsync().execute();
                         }
                     }).build();
                     permissionWrapper.request();
@@ -338,7 +338,7 @@ public class ImageSettingsActivity extends AppCompatActivity {
 
         protected void onPreExecute() {
             super.onPreExecute();
-            ImageSettingsActivity.this.circularProgressBar.setVisibility(View.VISIBLE);
+            circularProgressBar.setVisibility(View.VISIBLE);
 
             // Runs on the main thread. It creates the folder and an empty target file, so the
             // background step can open the file for writing.
@@ -347,8 +347,8 @@ public class ImageSettingsActivity extends AppCompatActivity {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                this.url = ImageSettingsActivity.this.strSelectedImageUrl;
-                this.id = ImageSettingsActivity.this.strSelectedImageID;
+                this.url = strSelectedImageUrl;
+                this.id = strSelectedImageID;
                 this.file = new File(AppConstants.path, URLUtil.guessFileName(this.url, null, null));
                 if (!this.file.exists()) {
                     this.file.createNewFile();
@@ -392,16 +392,16 @@ public class ImageSettingsActivity extends AppCompatActivity {
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            ImageSettingsActivity.this.circularProgressBar.setVisibility(View.GONE);
+            circularProgressBar.setVisibility(View.GONE);
             try {
                 if (this.flag) {
                     // The file and id are this task's own, whatever was tapped since.
-                    ImageSettingsActivity.this.strSelectedImagePath = this.file.getAbsolutePath();
-                    ImageSettingsActivity.this.strSelectedImageID = this.id;
-                    ImageSettingsActivity.this.setImageToBackground(ImageSettingsActivity.this.strSelectedImagePath);
+                    strSelectedImagePath = this.file.getAbsolutePath();
+                    strSelectedImageID = this.id;
+                    setImageToBackground(strSelectedImagePath);
                     return;
                 }
-                ImageSettingsActivity.this.global.showToast("Something went wrong, Try again");
+                global.showToast("Something went wrong, Try again");
             } catch (Exception e) {
                 e.printStackTrace();
             }
